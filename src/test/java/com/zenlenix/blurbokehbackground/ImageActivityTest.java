@@ -12,8 +12,10 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,10 +134,14 @@ public class ImageActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A photo whose left half is red and right half blue. */
 	static void writeJpeg(File file, int width, int height) throws Exception {
 		file.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.RED);
+		Paint blue = new Paint();
+		blue.setColor(Color.BLUE);
+		new Canvas(bitmap).drawRect(width / 2f, 0, width, height, blue);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
@@ -178,9 +184,11 @@ public class ImageActivityTest {
 		handBack(capture, Activity.RESULT_OK, null);
 
 		assertEquals(EditorActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-		// 1/8 gives 200x100, resized to 600x300, turned upright to 300x600.
+		// 1/8 gives 200x100, resized to 600x300, turned clockwise to 300x600: left half on top.
 		assertEquals(300, ImageActivity.bm_bitmap.getWidth());
 		assertEquals(600, ImageActivity.bm_bitmap.getHeight());
+		assertTrue(Color.red(ImageActivity.bm_bitmap.getPixel(150, 150)) > 200);
+		assertTrue(Color.blue(ImageActivity.bm_bitmap.getPixel(150, 450)) > 200);
 	}
 
 	@Test
