@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
 
 public class EditorActivity extends Activity implements View.OnClickListener {
 
@@ -121,6 +122,12 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		prgDialog = new ProgressDialog(this);
 		prgDialog.setMessage("Please wait...");
 		prgDialog.setCancelable(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		prgDialog.dismiss();
+		super.onDestroy();
 	}
 
 	/**
@@ -573,7 +580,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Boolean success) {
 			// hide() keeps the single dialog created in onCreate reusable, so later saves or
-			// shares can show it again.
+			// shares can show it again; onDestroy dismisses it.
 			prgDialog.hide();
 			// Shows the interstitial only if one has finished loading; otherwise the save
 			// completes with no ad.
@@ -596,13 +603,13 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Boolean success) {
 			prgDialog.hide();
-			// imgUri stays null until saveBitmap has run at least once. In that case no share
-			// sheet is shown.
+			// imgUri is null until a write has succeeded, and after one that failed. In that case no
+			// share sheet is shown.
 			if (imgUri != null) {
 				// Parses the string form back into an equal Uri for EXTRA_STREAM.
 				Uri imageUri = Uri.parse(imgUri.toString());
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				intent.setType("image/png");
+				intent.setType("image/jpeg");
 				intent.putExtra(Intent.EXTRA_STREAM, imageUri);
 				startActivity(Intent.createChooser(intent, "Share"));
 			}
@@ -612,13 +619,18 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Captures R.id.main_layout (photo plus overlay) through the view's drawing cache and hands it
 	 * to saveBitmap. Both tasks call it from doInBackground, and it blocks for about 2.5 s in
-	 * total (500 + 1000 + 1000 ms of sleeps). An interrupted sleep is only printed, and the
-	 * capture continues.
+	 * total (500 + 1000 + 1000 ms of sleeps). Its steps on the view run on the UI thread. An
+	 * interrupted sleep is only printed, and the capture continues.
 	 */
 	void getScreenSnapShot() {
-		View content = findViewById(R.id.main_layout);
+		final View content = findViewById(R.id.main_layout);
+		final Bitmap[] myBitmap = new Bitmap[1];
 
-		content.setDrawingCacheEnabled(true);
+		runOnUiThreadAndWait(new Runnable() {
+			public void run() {
+				content.setDrawingCacheEnabled(true);
+			}
+		});
 
 		try {
 			Thread.sleep(500);
@@ -626,7 +638,11 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 
 			e.printStackTrace();
 		}
-		content.buildDrawingCache(true);
+		runOnUiThreadAndWait(new Runnable() {
+			public void run() {
+				content.buildDrawingCache(true);
+			}
+		});
 
 		try {
 			Thread.sleep(1000);
@@ -637,7 +653,11 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 
 		// The returned bitmap belongs to the drawing cache, so it must be saved before the cache
 		// is destroyed below.
-		Bitmap myBitmap = content.getDrawingCache();
+		runOnUiThreadAndWait(new Runnable() {
+			public void run() {
+				myBitmap[0] = content.getDrawingCache();
+			}
+		});
 
 		try {
 			Thread.sleep(1000);
@@ -645,18 +665,35 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 
 			e.printStackTrace();
 		}
-		saveBitmap(myBitmap);
+		saveBitmap(myBitmap[0]);
 
 		// Runs only after saveBitmap has returned, because destroying the cache frees the bitmap
 		// being compressed. Turning the cache off also makes the next snapshot rebuild from the
 		// current overlay.
-		content.setDrawingCacheEnabled(false);
-		content.destroyDrawingCache();
+		runOnUiThreadAndWait(new Runnable() {
+			public void run() {
+				content.setDrawingCacheEnabled(false);
+				content.destroyDrawingCache();
+			}
+		});
+	}
+
+	/**
+	 * Views may only be touched on the UI thread: runs the step there and waits for it.
+	 */
+	private void runOnUiThreadAndWait(Runnable step) {
+		FutureTask<Void> task = new FutureTask<Void>(step, null);
+		runOnUiThread(task);
+		try {
+			task.get();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**
 	 * Writes the bitmap into the public Pictures directory under IMAGE_DIRECTORY_NAME and records
-	 * its file Uri in imgUri.
+	 * its file Uri in imgUri, or null when the write fails.
 	 */
 	public void saveBitmap(Bitmap bitmap) {
 
@@ -666,8 +703,8 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 				IMAGE_DIRECTORY_NAME);
 
 		if (!mediaStorageDir.exists()) {
-			// A failed mkdirs is only logged. The FileOutputStream below then fails, and that
-			// exception is caught and ignored.
+			// A failed mkdirs is only logged. The FileOutputStream below then fails, and saveBitmap
+			// returns with imgUri cleared.
 			if (!mediaStorageDir.mkdirs()) {
 				Log.d(IMAGE_DIRECTORY_NAME,
 						"Oops! Failed create "
@@ -692,16 +729,19 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 			fos.flush();
 			fos.close();
 		} catch (FileNotFoundException e) {
+			imgUri = null;
+			return;
 		} catch (IOException e) {
+			imgUri = null;
+			return;
 		}
 
 		// Asks the media scanner to index the new file so it appears in gallery apps.
 		Intent mediaScanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		File f = new File(filepath);
-		// imgUri is assigned even when the write above threw, so a non-null imgUri does not by
-		// itself prove the file exists. The shares task reads this field after doInBackground
-		// returns.
+		// Reached only when the write above succeeded. The shares task reads this field after
+		// doInBackground returns.
 		imgUri = Uri.fromFile(f);
 		mediaScanIntent.setData(imgUri);
 		sendBroadcast(mediaScanIntent);

@@ -2,6 +2,7 @@ package com.zenlenix.blurbokehbackground;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -107,6 +108,12 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 		prgDialog.setCancelable(false);
 	}
 
+	@Override
+	protected void onDestroy() {
+		prgDialog.dismiss();
+		super.onDestroy();
+	}
+
 	public void onClick(View v) {
 		if (v == ll_camera) {
 			captureImage();
@@ -121,7 +128,10 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://details?id=com.zenlenix.blurbokehbackground"));
 			browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(browserIntent);
+			try {
+				startActivity(browserIntent);
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 	}
 
@@ -141,6 +151,9 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 		// Kept in a field because the camera writes to EXTRA_OUTPUT, and the result is then loaded
 		// from this Uri rather than from the returned Intent.
 		mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+		if (mImageCaptureUri == null) {
+			return;
+		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 		startActivityForResult(intent, PICK_FROM_CAMERA);
 	}
@@ -150,6 +163,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 		super.onSaveInstanceState(outState);
 		// Always call the superclass so it can save the view hierarchy state
 		outState.putParcelable("file_uri", mImageCaptureUri);
+		outState.putString("image_type", str_image_type);
 
 	}
 
@@ -160,11 +174,13 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 
 		// Restore state members from saved instance
 		mImageCaptureUri = savedInstanceState.getParcelable("file_uri");
+		str_image_type = savedInstanceState.getString("image_type", "");
 
 	}
 
 	public Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File file = getOutputMediaFile(type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	private static File getOutputMediaFile(int type) {
@@ -243,7 +259,8 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 			Bitmap bitmap = null;
 			try {
 				if (str_image_type.equalsIgnoreCase("1")) {
-					// Gallery images are decoded at full size, with no sampling.
+					// Gallery images are decoded at full size, with no sampling; one too large for
+					// memory fails to load.
 					bitmap = MediaStore.Images.Media.getBitmap(
 							getContentResolver(), mUri);
 				} else if (str_image_type.equalsIgnoreCase("2")) {
@@ -254,7 +271,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 					bitmap = BitmapFactory.decodeFile(mUri.getPath(), options);
 					bitmap = Utility.getResizedBitmap(bitmap, 600);
 				}
-			} catch (Exception e) {
+			} catch (Exception | OutOfMemoryError e) {
 				e.printStackTrace();
 			}
 			return bitmap;
@@ -277,7 +294,8 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 					load_ads();
 					prgDialog.hide();
 
-				} catch (Exception e) {
+				} catch (Exception | OutOfMemoryError e) {
+					prgDialog.hide();
 				}
 			} else {
 				prgDialog.hide();

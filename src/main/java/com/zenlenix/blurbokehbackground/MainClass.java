@@ -1,6 +1,7 @@
 package com.zenlenix.blurbokehbackground;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -13,7 +14,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Start screen. Start opens ImageActivity, and Rate opens the store page in an external app.
+ * Start screen. Start opens ImageActivity, and Rate opens the store page in an external app, if
+ * one is installed.
  */
 public class MainClass extends Activity {
 
@@ -64,7 +66,10 @@ public class MainClass extends Activity {
 				// Opens the store page in its own task rather than on top of this activity's
 				// stack.
 				browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(browserIntent);
+				try {
+					startActivity(browserIntent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		});
 	}

@@ -60,10 +60,20 @@ public class EditorActivityTest {
 		return BitmapFactory.decodeResource(editor.getResources(), drawableId).getPixel(0, 0);
 	}
 
-	/** Runs Save's or Share's write to its end and returns the file it wrote. */
-	private File runWrite() {
-		background.runAll();
+	/** Runs Save's or Share's task to its end, while the UI thread takes the snapshot's steps. */
+	private void runTask() throws InterruptedException {
+		Thread task = new Thread(background::runAll);
+		task.start();
+		while (task.isAlive()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			task.join(10);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs Save's or Share's write to its end and returns the file it wrote. */
+	private File runWrite() throws InterruptedException {
+		runTask();
 		Intent scan = shadowOf(editor.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		File written = new File(scan.getData().getPath());
@@ -102,7 +112,7 @@ public class EditorActivityTest {
 	}
 
 	@Test
-	public void saveWritesThePhotoWithItsOverlay() {
+	public void saveWritesThePhotoWithItsOverlay() throws Exception {
 		click(R.id.btn_3);
 		click(R.id.ef_7);
 		click(R.id.btn_save);
@@ -122,7 +132,7 @@ public class EditorActivityTest {
 	}
 
 	@Test
-	public void shareWritesThenOffersTheFile() {
+	public void shareWritesThenOffersTheFile() throws Exception {
 		click(R.id.btn_share);
 		File written = runWrite();
 		assertTrue(written.length() > 0);
@@ -131,7 +141,16 @@ public class EditorActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("image/png", send.getType());
+		assertEquals("image/jpeg", send.getType());
 		assertEquals(Uri.fromFile(written), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void shareOffersNothingWhenTheWriteFails() throws Exception {
+		ImageActivityTest.blockAlbum();
+		click(R.id.btn_share);
+		runTask();
+		assertTrue(shadowOf(editor.getApplication()).getBroadcastIntents().isEmpty());
+		assertNull(shadowOf(editor).getNextStartedActivity());
 	}
 }

@@ -19,6 +19,7 @@ import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -27,13 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
@@ -42,6 +44,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /** Jobs 6-8: More, Rate, Gallery and Camera on the image screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,7 @@ public class ImageActivityTest {
 	}
 
 	private final PausedExecutorService background = new PausedExecutorService();
+	private ActivityController<ImageActivity> controller;
 	private ImageActivity activity;
 	private ShadowActivity shadow;
 
@@ -123,7 +127,8 @@ public class ImageActivityTest {
 		Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY);
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		ImageActivity.bm_bitmap = null;
-		activity = Robolectric.buildActivity(ImageActivity.class).setup().get();
+		controller = Robolectric.buildActivity(ImageActivity.class).setup();
+		activity = controller.get();
 		shadow = shadowOf(activity);
 	}
 
@@ -192,6 +197,19 @@ public class ImageActivityTest {
 	}
 
 	@Test
+	public void cameraPhotoReachesTheScreenRecreatedMeanwhile() throws Exception {
+		activity.findViewById(R.id.btn_camera).performClick();
+		Intent capture = shadow.getNextStartedActivity();
+		writeJpeg(new File(MediaProviderStandIn.indexedPath), 160, 80);
+
+		// Android may destroy the screen while the camera is open, and recreate it for the result.
+		activity = controller.recreate().get();
+		shadow = shadowOf(activity);
+		handBack(capture, Activity.RESULT_OK, null);
+		assertEquals(EditorActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void unreadableOrCancelledPickStartsNothing() {
 		activity.findViewById(R.id.btn_gallery).performClick();
 		Intent chooser = shadow.getNextStartedActivity();
@@ -220,5 +238,27 @@ public class ImageActivityTest {
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=com.zenlenix.blurbokehbackground", rate.getDataString());
 		assertTrue((rate.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.btn_rate).performClick();
+		assertNull(shadow.getNextStartedActivity());
+	}
+
+	/**
+	 * Makes Pictures/BlurBokehBG impossible to create: a link into a plain file (as root, denied
+	 * permissions would not stop mkdirs).
+	 */
+	static void blockAlbum() throws Exception {
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File plain = new File(pictures, "plain");
+		plain.createNewFile();
+		Files.createSymbolicLink(new File(pictures, "BlurBokehBG").toPath(), new File(plain, "album").toPath());
+	}
+
+	@Test
+	public void cameraStartsNothingWhenTheAlbumCannotBeMade() throws Exception {
+		blockAlbum();
+		activity.findViewById(R.id.btn_camera).performClick();
+		assertNull(shadow.getNextStartedActivity());
 	}
 }

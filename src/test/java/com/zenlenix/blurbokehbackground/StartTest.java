@@ -69,6 +69,11 @@ public class StartTest {
 		assertEquals("market://details?id=com.zenlenix.blurbokehbackground", rate.getDataString());
 		assertTrue((rate.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
+		// With no store app to open it, Rate does nothing.
+		shadowOf(main.getApplication()).checkActivities(true);
+		main.findViewById(R.id.ll_rate).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+
 		main.onBackPressed();
 		assertFalse(main.isFinishing());
 	}
