@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
-/** Jobs 9-12: categories, overlays, Save and Share in the editor. */
+/** Categories, overlays, Save and Share in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorActivityTest {
 

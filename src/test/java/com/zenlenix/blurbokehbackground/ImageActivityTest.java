@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Jobs 6-8: More, Rate, Gallery and Camera on the image screen. */
+/** More, Rate, Gallery and Camera on the image screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ImageActivityTest.RealGetBitmap.class)
 public class ImageActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Jobs 1-5: launch, start screen, Start, Rate, Back. */
+/** Launch, start screen, Start, Rate and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
