@@ -34,7 +34,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 	private Bitmap bitmap1;
 	private ImageView img_Main;
 	private Typeface font1;
-	private TextView txt_one, txt_two;
+	private TextView txt_save, txt_share;
 	private LinearLayout btn_save, btn_share;
 	private ProgressDialog prgDialog;
 	private Uri imgUri;
@@ -90,10 +90,10 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		font1 = Typeface.createFromAsset(getResources().getAssets(),
 				"fonts/f7.ttf");
 
-		txt_one = (TextView) findViewById(R.id.txt_save);
-		txt_one.setTypeface(font1);
-		txt_two = (TextView) findViewById(R.id.txt_share);
-		txt_two.setTypeface(font1);
+		txt_save = (TextView) findViewById(R.id.txt_save);
+		txt_save.setTypeface(font1);
+		txt_share = (TextView) findViewById(R.id.txt_share);
+		txt_share.setTypeface(font1);
 		
 		btn_save = (LinearLayout) findViewById(R.id.btn_save);
 		btn_save.setOnClickListener(new android.view.View.OnClickListener() {

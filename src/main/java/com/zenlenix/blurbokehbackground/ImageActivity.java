@@ -44,7 +44,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 
 	private LinearLayout ll_camera, ll_gallery, ll_more, ll_rate;
 
-	private TextView txt_one, txt_two, txt_three, txt_four;
+	private TextView txt_camera, txt_gallery, txt_more, txt_rate;
 
 	private Typeface font1;
 
@@ -81,14 +81,14 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		txt_one = (TextView) findViewById(R.id.txt_camera);
-		txt_one.setTypeface(font1);
-		txt_two = (TextView) findViewById(R.id.txt_gallery);
-		txt_two.setTypeface(font1);
-		txt_three = (TextView) findViewById(R.id.txt_more);
-		txt_three.setTypeface(font1);
-		txt_four = (TextView) findViewById(R.id.txt_rate);
-		txt_four.setTypeface(font1);
+		txt_camera = (TextView) findViewById(R.id.txt_camera);
+		txt_camera.setTypeface(font1);
+		txt_gallery = (TextView) findViewById(R.id.txt_gallery);
+		txt_gallery.setTypeface(font1);
+		txt_more = (TextView) findViewById(R.id.txt_more);
+		txt_more.setTypeface(font1);
+		txt_rate = (TextView) findViewById(R.id.txt_rate);
+		txt_rate.setTypeface(font1);
 
 		ll_camera = (LinearLayout) findViewById(R.id.btn_camera);
 		ll_camera.setOnClickListener(this);
