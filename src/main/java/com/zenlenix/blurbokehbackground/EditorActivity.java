@@ -306,7 +306,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		img_ef_15.setBackgroundResource(R.drawable.v_15s);
 	}
 
-	private void load_ads() {
+	private void show_ads() {
 		if (interstitial.isLoaded()) {
 			interstitial.show();
 		}
@@ -583,7 +583,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 			prgDialog.hide();
 			// Shows the interstitial only if one has finished loading; otherwise the save
 			// completes with no ad.
-			load_ads();
+			show_ads();
 		}
 	}
 

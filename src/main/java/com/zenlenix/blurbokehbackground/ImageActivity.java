@@ -74,7 +74,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 		interstitial.setAdUnitId(getResources().getString(
 				R.string.adMobId_Full));
 		requestNewInterstitial();
-		// Loads a fresh ad after each close, so the next load_ads call may find one ready.
+		// Loads a fresh ad after each close, so the next show_ads call may find one ready.
 		interstitial.setAdListener(new AdListener() {
 			public void onAdClosed() {
 				requestNewInterstitial();
@@ -291,7 +291,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 					Intent i = new Intent(ImageActivity.this,
 							EditorActivity.class);
 					startActivity(i);
-					load_ads();
+					show_ads();
 					prgDialog.hide();
 
 				} catch (Exception | OutOfMemoryError e) {
@@ -321,7 +321,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Shows nothing if no ad has finished loading yet; it never waits.
 	 */
-	private void load_ads() {
+	private void show_ads() {
 		if (interstitial.isLoaded()) {
 			interstitial.show();
 		}
