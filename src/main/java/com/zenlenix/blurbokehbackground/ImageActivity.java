@@ -237,11 +237,11 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void loadAsync(Uri uri) {
-		DownloadAsync task = new DownloadAsync();
+		LoadImageAsync task = new LoadImageAsync();
 		task.execute(uri);
 	}
 
-	class DownloadAsync extends AsyncTask<Uri, Void, Bitmap> implements
+	class LoadImageAsync extends AsyncTask<Uri, Void, Bitmap> implements
 			DialogInterface.OnCancelListener {
 		private Uri mUri;
 
