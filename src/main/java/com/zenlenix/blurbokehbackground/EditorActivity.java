@@ -65,7 +65,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		img_overLay = (RelativeLayout) findViewById(R.id.image_rain);
 		
 		
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         
         // Prepare an Interstitial Ad Listener
@@ -96,20 +96,18 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		txt_share.setTypeface(font1);
 		
 		btn_save = (LinearLayout) findViewById(R.id.btn_save);
-		btn_save.setOnClickListener(new android.view.View.OnClickListener() {
+		btn_save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				saves sv = new saves();
-				sv.execute();
+				new saves().execute();
 			}
 		});
 
 		btn_share = (LinearLayout) findViewById(R.id.btn_share);
-		btn_share.setOnClickListener(new android.view.View.OnClickListener() {
+		btn_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				shares sv = new shares();
-				sv.execute();
+				new shares().execute();
 			}
 		});
 

@@ -237,8 +237,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void loadAsync(Uri uri) {
-		LoadImageAsync task = new LoadImageAsync();
-		task.execute(uri);
+		new LoadImageAsync().execute(uri);
 	}
 
 	class LoadImageAsync extends AsyncTask<Uri, Void, Bitmap> implements
