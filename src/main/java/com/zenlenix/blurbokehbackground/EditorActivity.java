@@ -603,11 +603,9 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 			// imgUri is null until a write has succeeded, and after one that failed. In that case no
 			// share sheet is shown.
 			if (imgUri != null) {
-				// Parses the string form back into an equal Uri for EXTRA_STREAM.
-				Uri imageUri = Uri.parse(imgUri.toString());
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/jpeg");
-				intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+				intent.putExtra(Intent.EXTRA_STREAM, imgUri);
 				startActivity(Intent.createChooser(intent, "Share"));
 			}
 		}
@@ -733,10 +731,9 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		// Asks the media scanner to index the new file so it appears in gallery apps.
 		Intent mediaScanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		File f = new File(filepath);
 		// Reached only when the write above succeeded. The shares task reads this field after
 		// doInBackground returns.
-		imgUri = Uri.fromFile(f);
+		imgUri = Uri.fromFile(imagePath);
 		mediaScanIntent.setData(imgUri);
 		sendBroadcast(mediaScanIntent);
 	}
